@@ -138,6 +138,10 @@ public class PdInfoCollectorServer {
         }
     }
     
+    public static void main(String[] args) throws Exception {
+        new PdInfoCollectorServer().startServer();
+    }
+
     /**
      * Does nothing if startServer never created a server.
      */
