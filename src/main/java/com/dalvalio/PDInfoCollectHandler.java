@@ -245,7 +245,7 @@ public class PDInfoCollectHandler implements PdInfoCollector.Iface {
 	@Override
 	public List<RunningInfoEntity> getRunningInfoList(
 			PublishEventInfo eventInfo, int dataPrivacyLevel) throws TException {
-		return null;
+		return new ArrayList<RunningInfoEntity>();
 	}
 
 

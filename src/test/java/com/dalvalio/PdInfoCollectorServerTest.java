@@ -2,12 +2,14 @@ package com.dalvalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch_pd_info_collector.ChSysInfo;
 import ch_pd_info_collector.EventActionInfo;
 import ch_pd_info_collector.EventActionType;
 import ch_pd_info_collector.EventGroupInfo;
 import ch_pd_info_collector.PdInfoCollector;
+import ch_pd_info_collector.PublishEventInfo;
 import ch_pd_info_collector.SystemDependentConfigInfo;
 
 import java.io.File;
@@ -113,6 +115,11 @@ class PdInfoCollectorServerTest {
 	void getSystemDynamicProps() throws Exception {
 		assertEquals(InetAddress.getLocalHost().getHostName(),
 				client.getSystemDynamicProps(NO_PARAMS).getHostName());
+	}
+
+	@Test
+	void getRunningInfoList() throws Exception {
+		assertTrue(client.getRunningInfoList(new PublishEventInfo(), 0).isEmpty());
 	}
 
 	@Test
