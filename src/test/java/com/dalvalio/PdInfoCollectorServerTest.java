@@ -12,7 +12,6 @@ import ch_pd_info_collector.PdInfoCollector;
 import ch_pd_info_collector.PublishEventInfo;
 import ch_pd_info_collector.SystemDependentConfigInfo;
 
-import java.io.File;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -59,8 +58,7 @@ class PdInfoCollectorServerTest {
 	}
 
 	@AfterAll
-	static void stopServer() {
-		server.shutdown();
+	static void clearPortProperty() {
 		System.clearProperty("ipc_pd_server_port");
 	}
 
@@ -159,7 +157,6 @@ class PdInfoCollectorServerTest {
 			assertEquals("Cannot load the class com.dalvalio.NoSuchHandler", bad.getMessage());
 		} finally {
 			Thread.currentThread().setContextClassLoader(saved);
-			System.setProperty("ipc_pd_server_port", String.valueOf(port));
 		}
 	}
 }
