@@ -38,7 +38,11 @@ public class PdInfoCollectorServer {
 		}
 
 		Properties props = new Properties();
-		props.load(tmpStream);
+		try {
+			props.load(tmpStream);
+		} finally {
+			tmpStream.close();
+		}
 
 		String pd_ipc_server_port_str = props.getProperty(ipc_pd_server_port);
 		// A non-empty -D value overrides the file; an empty one falls back to the file value.
@@ -98,8 +102,10 @@ public class PdInfoCollectorServer {
 			handler = (PdInfoCollector.Iface) pdInfoColletorClass.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
+			throw new Exception("Cannot create the class " + pd_info_collect_handler_impl_class_str);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new Exception("Cannot create the class " + pd_info_collect_handler_impl_class_str);
 		}
 	}
 
@@ -112,7 +118,7 @@ public class PdInfoCollectorServer {
     }
 
     public void startServer() {
-        // Exceptions here, such as the port already in use, are printed and not rethrown.
+        // Exceptions here, such as the port already in use, are printed and rethrown.
         try {            
         	TServerTransport serverTransport = new TServerSocket(pd_ipc_server_port);
             
@@ -135,6 +141,7 @@ public class PdInfoCollectorServer {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot start the server on port " + pd_ipc_server_port, e);
         }
     }
     

@@ -155,6 +155,11 @@ class PdInfoCollectorServerTest {
 		try {
 			bad = assertThrows(Exception.class, PdInfoCollectorServer::new);
 			assertEquals("Cannot load the class com.dalvalio.NoSuchHandler", bad.getMessage());
+			// One that loads but cannot be created is refused too, not served as a null handler.
+			Files.writeString(dir.resolve("pd_info_collect_ipc_config.properties"),
+					"ipc_pd_server_port=9090\npd_info_collect_handler_impl_class=java.util.AbstractList\n");
+			bad = assertThrows(Exception.class, PdInfoCollectorServer::new);
+			assertEquals("Cannot create the class java.util.AbstractList", bad.getMessage());
 		} finally {
 			Thread.currentThread().setContextClassLoader(saved);
 		}
