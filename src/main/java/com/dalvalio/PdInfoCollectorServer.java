@@ -81,13 +81,13 @@ public class PdInfoCollectorServer {
 				+ pd_info_collect_handler_impl_class_str);
 		// Class.forName is tried first, then the system class loader; the printed stack trace is
 		// from the first attempt.
-		Class pdInfoColletorClass = null;
+		Class pdInfoCollectorClass = null;
 		try {
-			pdInfoColletorClass = Class
+			pdInfoCollectorClass = Class
 					.forName(pd_info_collect_handler_impl_class_str);
 		} catch (ClassNotFoundException ex) {
 			try {
-				pdInfoColletorClass = ClassLoader.getSystemClassLoader()
+				pdInfoCollectorClass = ClassLoader.getSystemClassLoader()
 						.loadClass(pd_info_collect_handler_impl_class_str);
 			} catch (Exception e) {
 				ex.printStackTrace();
@@ -99,7 +99,7 @@ public class PdInfoCollectorServer {
 		// The named class needs a no-argument constructor and must implement
 		// PdInfoCollector.Iface, or the cast throws ClassCastException.
 		try {
-			handler = (PdInfoCollector.Iface) pdInfoColletorClass.newInstance();
+			handler = (PdInfoCollector.Iface) pdInfoCollectorClass.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			throw new Exception("Cannot create the class " + pd_info_collect_handler_impl_class_str);
